@@ -1,0 +1,5 @@
+package app.handlers;
+
+public interface ResultFunction {
+    void invoke(Object value);
+}

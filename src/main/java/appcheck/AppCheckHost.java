@@ -1,0 +1,4 @@
+package appcheck;
+
+public class AppCheckHost {
+}

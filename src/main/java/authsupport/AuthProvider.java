@@ -1,0 +1,4 @@
+package authsupport;
+
+public interface AuthProvider {
+}

@@ -1,0 +1,5 @@
+package billing;
+
+public interface PigeonResultCallback {
+    void success(Object value);
+}

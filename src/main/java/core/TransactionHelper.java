@@ -1,0 +1,7 @@
+package core;
+
+import java.util.HashMap;
+
+public final class TransactionHelper {
+    public final HashMap readVersions = new HashMap();
+}

@@ -1,0 +1,5 @@
+package deferred;
+
+public interface ProviderHandler {
+    void handle(DeferredProvider provider);
+}

@@ -1,0 +1,4 @@
+package publishing;
+
+public interface Publisher {
+}

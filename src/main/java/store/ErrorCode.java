@@ -1,0 +1,5 @@
+package store;
+
+public enum ErrorCode {
+    ABORTED
+}
