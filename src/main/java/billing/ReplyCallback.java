@@ -21,10 +21,10 @@ public final class ReplyCallback implements MessageReply {
 
     @Override
     public void onMessage(Object reply) {
-        if (!(reply instanceof List)) {
+        if (!(reply instanceof List error)) {
             this.holder.invoke(new ReplyError("channel-error",
                     "Unable to establish connection on channel: '" + this.channelName + "'.", ""));
-        } else if (reply instanceof List error && error.size() > 1) {
+        } else if (error.size() > 1) {
             this.holder.invoke(new ReplyError((String) error.get(0), (String) error.get(1), error.get(2)));
         } else {
             this.holder.invoke(null);
