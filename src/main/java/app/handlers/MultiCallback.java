@@ -612,7 +612,7 @@ public final class MultiCallback implements OnSuccessListener, InstanceFactory, 
                             // the transaction aborts with ABORTED, and the first recorded version
                             // is kept.
                             if (readVersions.containsKey(key)) {
-                                if (!((SnapshotVersion) readVersions.get(key)).equals(document.version)) {
+                                if (!((SnapshotVersion) readVersions.get(key)).equals(version)) {
                                     throw new TransactionException("Document version changed between two reads.", ErrorCode.ABORTED);
                                 }
                                 continue;

@@ -117,7 +117,7 @@ public class MultiCallbackTest {
     private final FirebaseFirestore firestore = new FirebaseFirestore();
     private final DocumentKey a = new DocumentKey("rooms/a");
     private final DocumentRecord foundA = new DocumentRecord(a, new SnapshotVersion(5), State.FOUND, true);
-    private final DocumentRecord absentB = new DocumentRecord(new DocumentKey("rooms/b"), SnapshotVersion.NONE, State.NO_DOCUMENT, false);
+    private final DocumentRecord absentB = new DocumentRecord(new DocumentKey("rooms/b"), new SnapshotVersion(7), State.NO_DOCUMENT, false);
 
     private static Task<Object> then(Task<?> task, Object target, int kind) {
         return task.continueWith(Runnable::run, new MultiCallback(target, kind));
@@ -319,12 +319,12 @@ public class MultiCallbackTest {
     @Test
     public void transactionReadVersionRules() {
         TransactionHelper transaction = new TransactionHelper();
-        then(Tasks.forResult(List.of(foundA)), transaction, 0);
-        assertNull(then(Tasks.forResult(List.of(foundA)), transaction, 0).getException());
+        then(Tasks.forResult(List.of(foundA, absentB)), transaction, 0);
+        assertNull(then(Tasks.forResult(List.of(foundA, absentB)), transaction, 0).getException());
         DocumentRecord changed = new DocumentRecord(a, new SnapshotVersion(6), State.FOUND, false);
         Exception aborted = then(Tasks.forResult(List.of(changed)), transaction, 0).getException();
         assertSame(ErrorCode.ABORTED, ((TransactionException) aborted).code);
-        assertEquals(Map.of(a, new SnapshotVersion(5)), transaction.readVersions);
+        assertEquals(new SnapshotVersion(5), transaction.readVersions.get(a));
         Task<Object> failed = Tasks.forException(aborted);
         assertSame(failed, then(failed, transaction, 0).getResult());
     }
