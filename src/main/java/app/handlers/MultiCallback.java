@@ -20,7 +20,7 @@ import android.util.Log;
 
 import androidx.credentials.playservices.HiddenActivity;
 
-import com.google.android.gms.common.internal.u_2;
+import com.google.android.gms.common.internal.Preconditions;
 import com.google.android.gms.tasks.Continuation;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.OnSuccessListener;
@@ -218,7 +218,7 @@ public final class MultiCallback implements OnSuccessListener, InstanceFactory, 
                     synchronized (auth) {
                         if (auth.x == null) {
                             FirebaseOptionsHolder app = auth.a;
-                            u_2.h(app);
+                            Preconditions.checkNotNull(app);
                             auth.x = new TokenManager(app);
                         }
                         tokenManager = auth.x;
