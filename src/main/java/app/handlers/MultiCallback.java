@@ -18,8 +18,6 @@ import billing.RestoreResponse;
 import android.content.Context;
 import android.util.Log;
 
-import androidx.credentials.playservices.HiddenActivity;
-
 import com.google.android.gms.common.internal.Preconditions;
 import com.google.android.gms.tasks.Continuation;
 import com.google.android.gms.tasks.OnCompleteListener;
@@ -34,7 +32,6 @@ import appcore.FirebaseOptionsHolder;
 
 import assertions.Failures;
 
-import authplugin.AuthPlugin;
 import authplugin.PendingResult;
 
 import authsupport.AuthOutcome;
@@ -480,7 +477,6 @@ public final class MultiCallback implements OnSuccessListener, InstanceFactory, 
             // Kinds 27 and 28 both reply with the converted auth result.
             case 27:
                 PendingResult pendingResult = (PendingResult) this.target;
-                HashMap instances = AuthPlugin.instances;
                 if (task.isSuccessful()) {
                     pendingResult.success(Logger.convertAuthResult((AuthOutcome) task.getResult()));
                     return;
@@ -490,7 +486,6 @@ public final class MultiCallback implements OnSuccessListener, InstanceFactory, 
                 }
             case 28:
                 PendingResult pendingResult2 = (PendingResult) this.target;
-                HashMap instances2 = AuthPlugin.instances;
                 if (task.isSuccessful()) {
                     pendingResult2.success(Logger.convertAuthResult((AuthOutcome) task.getResult()));
                     return;
@@ -501,7 +496,6 @@ public final class MultiCallback implements OnSuccessListener, InstanceFactory, 
             // The default kind reports completion without a value.
             default:
                 PendingResult pendingResult3 = (PendingResult) this.target;
-                HashMap instances3 = AuthPlugin.instances;
                 if (task.isSuccessful()) {
                     pendingResult3.complete();
                     return;
@@ -517,22 +511,18 @@ public final class MultiCallback implements OnSuccessListener, InstanceFactory, 
         switch (this.kind) {
             // Every kind forwards the success value to the ResultFunction in target.
             case 0: {
-                int activityCode = HiddenActivity.c;
                 ((ResultFunction) this.target).invoke(obj);
                 return;
             }
             case 1: {
-                int activityCode = HiddenActivity.c;
                 ((ResultFunction) this.target).invoke(obj);
                 return;
             }
             case 2: {
-                int activityCode = HiddenActivity.c;
                 ((ResultFunction) this.target).invoke(obj);
                 return;
             }
             default: {
-                int activityCode = HiddenActivity.c;
                 ((ResultFunction) this.target).invoke(obj);
                 return;
             }
