@@ -207,18 +207,18 @@ public final class MultiCallback implements OnSuccessListener, InstanceFactory, 
                     FirebaseAuth auth = (FirebaseAuth) credentialSource.authProvider;
                     // The listener is added before the count is read, so the count passed on below
                     // includes it.
-                    CopyOnWriteArrayList listeners = auth.c;
+                    CopyOnWriteArrayList listeners = auth.idTokenListeners;
                     listeners.add(credentialSource.idTokenListener);
                     TokenManager tokenManager;
                     // The TokenManager is created lazily under the auth object's lock, so
                     // concurrent callers share one instance.
                     synchronized (auth) {
-                        if (auth.x == null) {
-                            FirebaseOptionsHolder app = auth.a;
+                        if (auth.tokenManager == null) {
+                            FirebaseOptionsHolder app = auth.app;
                             Preconditions.checkNotNull(app);
-                            auth.x = new TokenManager(app);
+                            auth.tokenManager = new TokenManager(app);
                         }
-                        tokenManager = auth.x;
+                        tokenManager = auth.tokenManager;
                     }
                     tokenManager.setListenerCount(listeners.size());
                 }

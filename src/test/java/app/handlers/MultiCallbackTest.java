@@ -185,10 +185,12 @@ public class MultiCallbackTest {
         AuthCredentialSource first = new AuthCredentialSource();
         AuthCredentialSource second = new AuthCredentialSource();
         new MultiCallback(first, 0).handle(() -> auth);
-        Object manager = auth.x;
+        Object manager = auth.tokenManager;
         new MultiCallback(second, 0).handle(() -> auth);
-        assertEquals(List.of(auth, first.idTokenListener, second.idTokenListener), List.of(second.authProvider, auth.c.get(0), auth.c.get(1)));
-        assertEquals(List.of(manager, auth.a, 2), List.of(auth.x, auth.x.app, auth.x.listenerCount));
+        assertEquals(List.of(auth, first.idTokenListener, second.idTokenListener),
+                List.of(second.authProvider, auth.idTokenListeners.get(0), auth.idTokenListeners.get(1)));
+        assertEquals(List.of(manager, auth.app, 2),
+                List.of(auth.tokenManager, auth.tokenManager.app, auth.tokenManager.listenerCount));
         first.idTokenListener.invoke("token");
         assertEquals(2, first.changeCount);
     }

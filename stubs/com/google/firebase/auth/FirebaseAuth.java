@@ -9,12 +9,12 @@ import authsupport.TokenManager;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 public class FirebaseAuth implements AuthProvider {
-    // a: the app, c: the id-token listeners, x: the token manager, made on first use.
-    public final FirebaseOptionsHolder a;
-    public final CopyOnWriteArrayList c = new CopyOnWriteArrayList();
-    public TokenManager x;
+    public final FirebaseOptionsHolder app;
+    public final CopyOnWriteArrayList idTokenListeners = new CopyOnWriteArrayList();
+    // Made on first use.
+    public TokenManager tokenManager;
 
     public FirebaseAuth(FirebaseOptionsHolder app) {
-        this.a = app;
+        this.app = app;
     }
 }
