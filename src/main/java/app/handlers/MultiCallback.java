@@ -48,8 +48,6 @@ import components.ChannelListener;
 import components.ComponentContainer;
 import components.InstanceFactory;
 
-import config.EncoderConfig;
-
 import converters.PigeonConverter;
 
 import core.DocumentSnapshotResult;
@@ -95,7 +93,6 @@ import logging.Logger;
 import logs.JsonReader;
 import logs.LogBatch;
 
-import messaging.BinaryMessenger;
 import messaging.MessageReply;
 import messaging.PigeonCodec;
 
@@ -229,7 +226,7 @@ public final class MultiCallback implements OnSuccessListener, InstanceFactory, 
     public final TransportResponse send(TransportRequest request) throws IOException {
         try {
             TransportBackend backend = (TransportBackend) this.target;
-            URL url = (URL) request.url;
+            URL url = request.url;
             String tag = Logger.tag("CctTransportBackend");
             if (Log.isLoggable(tag, 4)) {
                 Log.i(tag, String.format("Making request to: %s", url));
@@ -250,7 +247,7 @@ public final class MultiCallback implements OnSuccessListener, InstanceFactory, 
             httpURLConnection.setRequestProperty("Content-Encoding", "gzip");
             httpURLConnection.setRequestProperty("Content-Type", "application/json");
             httpURLConnection.setRequestProperty("Accept-Encoding", "gzip");
-            String apiKey = (String) request.apiKey;
+            String apiKey = request.apiKey;
             if (apiKey != null) {
                 httpURLConnection.setRequestProperty("X-Goog-Api-Key", apiKey);
             }
@@ -262,10 +259,9 @@ public final class MultiCallback implements OnSuccessListener, InstanceFactory, 
                 try {
                     GZIPOutputStream gzipOutputStream = new GZIPOutputStream(outputStream);
                     try {
-                        EncoderConfig encoderConfig = backend.encoderConfig;
-                        LogBatch body = (LogBatch) request.body;
+                        LogBatch body = request.body;
                         BufferedWriter bufferedWriter = new BufferedWriter(new OutputStreamWriter(gzipOutputStream));
-                        EncoderSettings settings = (EncoderSettings) encoderConfig.settings;
+                        EncoderSettings settings = backend.encoderConfig.settings;
                         JsonStreamEncoder encoder = new JsonStreamEncoder(bufferedWriter, settings.objectEncoders,
                                 settings.valueEncoders, settings.fallbackEncoder, settings.ignoreNulls);
                         encoder.encode(body);
@@ -295,16 +291,15 @@ public final class MultiCallback implements OnSuccessListener, InstanceFactory, 
                 }
             } catch (ConnectException | UnknownHostException e) {
                 Logger.error(e, "CctTransportBackend", "Couldn't open connection, returning with 500");
-                return new TransportResponse(500, (URL) null, 0);
+                return new TransportResponse(500, null, 0);
             } catch (EncodingException | IOException e2) {
                 Logger.error(e2, "CctTransportBackend", "Couldn't encode request, returning with 400");
-                return new TransportResponse(400, (URL) null, 0);
+                return new TransportResponse(400, null, 0);
             }
             int responseCode = httpURLConnection.getResponseCode();
-            Integer statusCode = responseCode;
             String statusTag = Logger.tag("CctTransportBackend");
             if (Log.isLoggable(statusTag, 4)) {
-                Log.i(statusTag, String.format("Status Code: %d", statusCode));
+                Log.i(statusTag, String.format("Status Code: %d", responseCode));
             }
             Logger.debug(httpURLConnection.getHeaderField("Content-Type"), "CctTransportBackend", "Content-Type: %s");
             Logger.debug(httpURLConnection.getHeaderField("Content-Encoding"), "CctTransportBackend", "Content-Encoding: %s");
@@ -315,7 +310,7 @@ public final class MultiCallback implements OnSuccessListener, InstanceFactory, 
             }
             // Non-200 responses carry no body to read, so the wait is 0.
             if (responseCode != 200) {
-                return new TransportResponse(responseCode, (URL) null, 0);
+                return new TransportResponse(responseCode, null, 0);
             }
             InputStream inputStream = httpURLConnection.getInputStream();
             TransportResponse transportResponse;
@@ -332,7 +327,7 @@ public final class MultiCallback implements OnSuccessListener, InstanceFactory, 
                     // The wait in milliseconds parsed from the reply is handed back with the 200
                     // status.
                     long waitMillis = JsonReader.parse(new BufferedReader(new InputStreamReader(responseStream))).waitMillis;
-                    transportResponse = new TransportResponse(responseCode, (URL) null, waitMillis);
+                    transportResponse = new TransportResponse(responseCode, null, waitMillis);
                 } catch (Throwable th) {
                     if (responseStream != null) {
                         try {
@@ -412,7 +407,7 @@ public final class MultiCallback implements OnSuccessListener, InstanceFactory, 
 
     public final void onPurchaseUpdate(UserChoice userChoice) {
         CallbackApi callbackApi = (CallbackApi) this.target;
-        JSONObject json = (JSONObject) userChoice.json;
+        JSONObject json = userChoice.json;
         // optString yields "" for a missing key; an empty id is sent as null.
         String originalTransactionId = json.optString("originalExternalTransactionId");
         if (originalTransactionId.isEmpty()) {
@@ -420,7 +415,7 @@ public final class MultiCallback implements OnSuccessListener, InstanceFactory, 
         }
         String transactionToken = json.optString("externalTransactionToken");
         transactionToken.getClass();
-        ArrayList products = (ArrayList) userChoice.products;
+        ArrayList products = userChoice.products;
         products.getClass();
         // Presized to the product count.
         ArrayList arrayList = new ArrayList(CollectionSizes.sizeOrDefault(products));
@@ -434,21 +429,18 @@ public final class MultiCallback implements OnSuccessListener, InstanceFactory, 
             String typeName = entry.productType;
             typeName.getClass();
             // Only "subs" maps to SUBS; "inapp" and any unrecognised type default to INAPP.
-            boolean equals = typeName.equals("inapp");
             ProductType productType = ProductType.INAPP;
-            if (!equals && typeName.equals("subs")) {
+            if (!typeName.equals("inapp") && typeName.equals("subs")) {
                 productType = ProductType.SUBS;
             }
             arrayList.add(new PurchaseItem(productId, offerToken, productType));
         }
         PurchaseRequest purchaseRequest = new PurchaseRequest(originalTransactionId, transactionToken, arrayList);
-        EmptyCallback emptyCallback = new EmptyCallback(0);
-        PurchaseResultHolder resultHolder = new PurchaseResultHolder(emptyCallback, 0);
-        BinaryMessenger binaryMessenger = callbackApi.messenger;
+        PurchaseResultHolder resultHolder = new PurchaseResultHolder(new EmptyCallback(0), 0);
         PigeonCodec codec = (PigeonCodec) CallbackApi.codecHolder.get();
         // The channel name must match the receiving side character for character, including the
         // lowercase "alternative".
-        MessageChannel channel = new MessageChannel(binaryMessenger, "dev.flutter.pigeon.in_app_purchase_android.InAppPurchaseCallbackApi.userSelectedalternativeBilling", codec, null, 13);
+        MessageChannel channel = new MessageChannel(callbackApi.messenger, "dev.flutter.pigeon.in_app_purchase_android.InAppPurchaseCallbackApi.userSelectedalternativeBilling", codec, null, 13);
         channel.send(PigeonConverter.encode(purchaseRequest), new ReplyCallback(resultHolder, "dev.flutter.pigeon.in_app_purchase_android.InAppPurchaseCallbackApi.userSelectedalternativeBilling", 2));
     }
 
@@ -542,10 +534,10 @@ public final class MultiCallback implements OnSuccessListener, InstanceFactory, 
                 }
                 case 20: {
                     QueryHelper queryHelper = (QueryHelper) this.target;
-                    FirebaseFirestore firestore;
+                    FirebaseFirestore firestore = queryHelper.firestore;
                     // The snapshot gets a fresh QueryHelper built from the same query and
                     // Firestore instance.
-                    return new QuerySnapshotHelper(new QueryHelper(queryHelper.query, firestore = queryHelper.firestore),
+                    return new QuerySnapshotHelper(new QueryHelper(queryHelper.query, firestore),
                             (DocumentSnapshotResult) task.getResult(), firestore);
                 }
                 case 21: {
@@ -573,8 +565,7 @@ public final class MultiCallback implements OnSuccessListener, InstanceFactory, 
                                     + DocumentRecord.class.getCanonicalName());
                             throw null;
                         }
-                        DocumentKey key = document.key;
-                        snapshot = new DocumentSnapshotHelper(firestore, key, null, false, false);
+                        snapshot = new DocumentSnapshotHelper(firestore, document.key, null, false, false);
                     }
                     return snapshot;
                 }
@@ -584,12 +575,11 @@ public final class MultiCallback implements OnSuccessListener, InstanceFactory, 
                     if (task.isSuccessful()) {
                         for (DocumentRecord document : (List<DocumentRecord>) task.getResult()) {
                             HashMap readVersions = transaction.readVersions;
-                            boolean found = document.isFoundDocument();
                             DocumentKey key = document.key;
                             SnapshotVersion version;
                             // Absent documents are recorded with SnapshotVersion.NONE so a later
                             // read can be compared against them.
-                            if (found) {
+                            if (document.isFoundDocument()) {
                                 version = document.version;
                             } else {
                                 if (!document.isNoDocument()) {
@@ -602,7 +592,7 @@ public final class MultiCallback implements OnSuccessListener, InstanceFactory, 
                             // the transaction aborts with ABORTED, and the first recorded version
                             // is kept.
                             if (readVersions.containsKey(key)) {
-                                if (!((SnapshotVersion) readVersions.get(key)).equals(version)) {
+                                if (!readVersions.get(key).equals(version)) {
                                     throw new TransactionException("Document version changed between two reads.", ErrorCode.ABORTED);
                                 }
                                 continue;
