@@ -139,9 +139,9 @@ public final class MultiCallback implements OnSuccessListener, InstanceFactory, 
     public final int kind;
     public final Object target;
 
-    public MultiCallback(Object obj, int i) {
-        this.kind = i;
-        this.target = obj;
+    public MultiCallback(Object target, int kind) {
+        this.kind = kind;
+        this.target = target;
     }
 
     /**
@@ -228,7 +228,7 @@ public final class MultiCallback implements OnSuccessListener, InstanceFactory, 
             TransportBackend backend = (TransportBackend) this.target;
             URL url = request.url;
             String tag = Logger.tag("CctTransportBackend");
-            if (Log.isLoggable(tag, 4)) {
+            if (Log.isLoggable(tag, Log.INFO)) {
                 Log.i(tag, String.format("Making request to: %s", url));
             }
             HttpURLConnection httpURLConnection = (HttpURLConnection) url.openConnection();
@@ -298,7 +298,7 @@ public final class MultiCallback implements OnSuccessListener, InstanceFactory, 
             }
             int responseCode = httpURLConnection.getResponseCode();
             String statusTag = Logger.tag("CctTransportBackend");
-            if (Log.isLoggable(statusTag, 4)) {
+            if (Log.isLoggable(statusTag, Log.INFO)) {
                 Log.i(statusTag, String.format("Status Code: %d", responseCode));
             }
             Logger.debug(httpURLConnection.getHeaderField("Content-Type"), "CctTransportBackend", "Content-Type: %s");
@@ -362,23 +362,23 @@ public final class MultiCallback implements OnSuccessListener, InstanceFactory, 
     }
 
     @Override
-    public final void onMessage(Object obj) {
-        boolean z;
+    public final void onMessage(Object reply) {
+        boolean handled;
         // target is another MultiCallback whose own target receives the answer.
         MultiCallback owner = (MultiCallback) this.target;
         // A null reply, or one whose "handled" entry is missing or not a boolean, counts as not
         // handled.
-        if (obj == null) {
-            z = false;
+        if (reply == null) {
+            handled = false;
         } else {
             try {
-                z = ((JSONObject) obj).getBoolean("handled");
+                handled = ((JSONObject) reply).getBoolean("handled");
             } catch (JSONException e) {
                 Log.e("KeyEventChannel", "Unable to unpack JSON message: " + e);
-                z = false;
+                handled = false;
             }
         }
-        ((ResultCallback) owner.target).respond(z);
+        ((ResultCallback) owner.target).respond(handled);
     }
 
     public final void notifyEvent(BillingOutcome billingOutcome) {
